@@ -1,0 +1,80 @@
+package com.cydevia.layout.java.maven;
+
+import com.cydevia.layout.java.JavaLayout;
+import com.cydevia.qcentreinteraction.audit.model.Executor;
+
+import org.apache.maven.artifact.repository.ArtifactRepository;
+import org.apache.maven.execution.MavenSession;
+import org.apache.maven.plugin.AbstractMojo;
+import org.apache.maven.plugin.MojoExecutionException;
+import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.project.MavenProject;
+
+/**
+ * Maven goal that runs JavaLayout with the configured storage, configuration and source settings
+ * paths.
+ */
+public class JavaLayoutMojo
+    extends AbstractMojo
+{
+
+    protected MavenProject project;
+    protected MavenSession session;
+    protected ArtifactRepository localRepository;
+    protected String generalConfigurationPath;
+    protected boolean buildFailureIgnore;
+    protected String temporaryStoragePath;
+    private String permanentStoragePath;
+    protected String sourceSettingsPath;
+    protected String cydeviaProviderMode;
+
+    public void execute()
+        throws MojoExecutionException, MojoFailureException
+    {
+        JavaLayout main = null;
+        try
+        {
+            main = new JavaLayout(
+                temporaryStoragePath,
+                generalConfigurationPath,
+                permanentStoragePath,
+                sourceSettingsPath,
+                cydeviaProviderMode);
+            ((Executor) main).setMavenData(project, session, getLog(), session.getStartTime());
+            if (((Executor) main).canExecute())
+            {
+                ((Executor) main).init();
+                main.execute();
+            }
+        }
+        catch (Exception pe)
+        {
+            // With buildFailureIgnore, any exception is only logged and the build goes on.
+            // Otherwise it fails the build.
+            if (buildFailureIgnore)
+            {
+                getLog().error(pe);
+            }
+            else
+            {
+                throw new MojoExecutionException(pe.getMessage(), pe);
+            }
+        }
+        finally
+        {
+            // close runs whenever the layout object was constructed, even if nothing executed or
+            // init threw.
+            if (main != null)
+            {
+                ((Executor) main).close();
+            }
+        }
+    }
+
+    protected String getLocalRepository()
+    {
+        // Needs localRepository to be set.
+        return localRepository.getBasedir();
+    }
+
+}
