@@ -8,24 +8,36 @@ import org.apache.maven.execution.MavenSession;
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.plugins.annotations.Mojo;
+import org.apache.maven.plugins.annotations.Parameter;
 import org.apache.maven.project.MavenProject;
 
 /**
  * Maven goal that runs JavaLayout with the configured storage, configuration and source settings
  * paths.
  */
+@Mojo(name = "layout")
 public class JavaLayoutMojo
     extends AbstractMojo
 {
 
+    @Parameter(defaultValue = "${project}", readonly = true, required = true)
     protected MavenProject project;
+    @Parameter(defaultValue = "${session}", readonly = true, required = true)
     protected MavenSession session;
+    @Parameter(defaultValue = "${localRepository}", readonly = true)
     protected ArtifactRepository localRepository;
+    @Parameter(property = "generalConfigurationPath")
     protected String generalConfigurationPath;
+    @Parameter(property = "buildFailureIgnore")
     protected boolean buildFailureIgnore;
+    @Parameter(property = "temporaryStoragePath")
     protected String temporaryStoragePath;
+    @Parameter(property = "permanentStoragePath")
     private String permanentStoragePath;
+    @Parameter(property = "sourceSettingsPath")
     protected String sourceSettingsPath;
+    @Parameter(property = "cydeviaProviderMode")
     protected String cydeviaProviderMode;
 
     public void execute()

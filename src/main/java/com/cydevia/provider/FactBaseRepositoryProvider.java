@@ -1,0 +1,15 @@
+package com.cydevia.provider;
+
+/**
+ * Gives the factbase repositories.
+ */
+public class FactBaseRepositoryProvider {
+
+    /**
+     * @param permanent boolean True for the permanent storage, false for the temporary one
+     * @return FactBaseRepository Repository over the storage folder
+     */
+    public static FactBaseRepository getFactBaseRepository(boolean permanent) {
+        return new FactBaseRepository(FactoryProvider.getStoragePath(permanent));
+    }
+}
