@@ -66,7 +66,8 @@ public class ChangeTracker {
         } else {
             packName = itemPath;
         }
-        PackageElement currentPackage = ElementFactory.createPackageElement(packName, parent, false);
+        PackageElement currentPackage = ElementFactory.createPackageElement(packName, parent,
+                ConfigurationProvider.getInstance().isIndependentProjects());
 
         // The new package is filled from the working copy on disk, so its subpackages and .java
         // files are added here. Child compare items of an added directory are dropped by

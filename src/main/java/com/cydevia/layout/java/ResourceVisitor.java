@@ -49,7 +49,7 @@ public class ResourceVisitor {
      */
     public PackageElement processPackage(File directory, StructureElementDecorator parent) {
         // The package is named after the directory. The independent-projects setting is passed as
-        // the third argument, whereas ChangeTracker.addDirectory passes false.
+        // the third argument, as in ChangeTracker.addDirectory.
         return ElementFactory.createPackageElement(directory.getName(), parent, ConfigurationProvider.getInstance()
                 .isIndependentProjects());
     }

@@ -24,13 +24,13 @@ import org.junit.rules.TemporaryFolder;
 
 public class JavaLayoutMojoTest {
 
-    static final String SHAPE = "package com.example;\n"
+    public static final String SHAPE = "package com.example;\n"
             + "\n"
             + "public interface Shape {\n"
             + "    double area();\n"
             + "}\n";
 
-    static final String CIRCLE = "package com.example;\n"
+    public static final String CIRCLE = "package com.example;\n"
             + "\n"
             + "public class Circle implements Shape {\n"
             + "    private double radius;\n"
@@ -50,7 +50,7 @@ public class JavaLayoutMojoTest {
             + "    }\n"
             + "}\n";
 
-    static final String CIRCLE_TEST = "package com.example;\n"
+    public static final String CIRCLE_TEST = "package com.example;\n"
             + "\n"
             + "public class CircleTest {\n"
             + "    public void testArea() {\n"

@@ -91,14 +91,15 @@ public class TestProject {
         client(author).getUpdateClient().doUpdate(workingCopy, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
     }
 
-    /** Runs the goal as Maven sets it up, with source roots src/main/java, src/main/extra and src/test/java. */
+    /** Runs the goal as Maven sets it up, with source roots src/main/java, src/main/old, src/main/new and src/test/java. */
     public void runGoal(Date startTime, String configuration, boolean buildFailureIgnore) throws Exception {
         MavenProject project = new MavenProject();
         project.setGroupId("com.example");
         project.setArtifactId("shapes");
         project.setFile(new File(workingCopy, "pom.xml"));
         project.addCompileSourceRoot(new File(workingCopy, "src/main/java").getAbsolutePath());
-        project.addCompileSourceRoot(new File(workingCopy, "src/main/extra").getAbsolutePath());
+        project.addCompileSourceRoot(new File(workingCopy, "src/main/old").getAbsolutePath());
+        project.addCompileSourceRoot(new File(workingCopy, "src/main/new").getAbsolutePath());
         project.addTestCompileSourceRoot(new File(workingCopy, "src/test/java").getAbsolutePath());
         DefaultMavenExecutionRequest request = new DefaultMavenExecutionRequest();
         request.setStartTime(startTime);
