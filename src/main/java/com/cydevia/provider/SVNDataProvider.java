@@ -121,10 +121,7 @@ public class SVNDataProvider {
 
                     public void handleLine(Date date, long revision, String author, String line, Date mergedDate,
                             long mergedRevision, String mergedAuthor, String mergedPath, int lineNumber) {
-                        while (ret.size() <= lineNumber) {
-                            ret.add(null);
-                        }
-                        ret.set(lineNumber, new LineAnnotation(author, date, revision));
+                        ret.add(new LineAnnotation(author, date, revision));
                     }
 
                     public boolean handleRevision(Date date, long revision, String author, File contents) {

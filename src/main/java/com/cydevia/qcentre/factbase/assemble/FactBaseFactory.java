@@ -28,14 +28,14 @@ public class FactBaseFactory {
      * @return IFactBase New factbase
      */
     public IFactBase createFactBase(String factbaseId, String projectId, String tag) {
-        return new FactBase(factbaseId, projectId, tag, factbaseId);
+        return new FactBase(factbaseId, projectId, tag);
     }
 
     /**
      * Creates an element as the last child of the parent, findable by id in the parent's
      * factbase.
      * @param id String Element id
-     * @param provider String Provider that creates the element
+     * @param provider String Provider that creates the element, not kept
      * @param type String Element type
      * @param tag String Tag of the current run
      * @param parent IStructureElement Parent element, possibly decorated
@@ -46,7 +46,6 @@ public class FactBaseFactory {
         while (parent instanceof StructureElementDecorator) {
             parent = ((StructureElementDecorator) parent).getStructureElement();
         }
-        return new StructureElement(id, provider, type, tag, (StructureElement) parent,
-                (FactBase) parent.getFactBase());
+        return new StructureElement(id, type, tag, (StructureElement) parent, (FactBase) parent.getFactBase());
     }
 }

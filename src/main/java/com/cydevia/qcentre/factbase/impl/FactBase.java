@@ -35,13 +35,12 @@ public class FactBase implements IFactBase, Serializable {
      * @param factbaseId String Factbase id
      * @param projectId String Project id
      * @param tag String Tag of the current run
-     * @param provider String Provider that creates the factbase
      */
-    public FactBase(String factbaseId, String projectId, String tag, String provider) {
+    public FactBase(String factbaseId, String projectId, String tag) {
         this.factbaseId = factbaseId;
         this.projectId = projectId;
         this.tag = tag;
-        rootElement = new StructureElement(factbaseId, provider, TYPE_ROOT, tag, null, this);
+        rootElement = new StructureElement(factbaseId, TYPE_ROOT, tag, null, this);
     }
 
     void register(StructureElement element) {

@@ -21,8 +21,6 @@ public class StructureElement implements IStructureElement, Serializable {
 
     private String id;
 
-    private String provider;
-
     private String type;
 
     private String tag;
@@ -38,16 +36,13 @@ public class StructureElement implements IStructureElement, Serializable {
     /**
      * Constructor. The element is attached to the parent and registered in the factbase.
      * @param id String Element id
-     * @param provider String Provider that created the element
      * @param type String Element type
      * @param tag String Tag of the current run
      * @param parent StructureElement Parent element, null for the root element
      * @param factBase FactBase Factbase that holds the element
      */
-    public StructureElement(String id, String provider, String type, String tag, StructureElement parent,
-            FactBase factBase) {
+    public StructureElement(String id, String type, String tag, StructureElement parent, FactBase factBase) {
         this.id = id;
-        this.provider = provider;
         this.type = type;
         this.tag = tag;
         this.parent = parent;
