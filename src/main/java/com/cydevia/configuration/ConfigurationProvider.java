@@ -28,6 +28,15 @@ public class ConfigurationProvider {
      * @throws Exception Occurred exception
      */
     public static void init(String path) throws Exception {
+        instance = new ConfigurationProvider(loadProperties(path));
+    }
+
+    /**
+     * @param path String Path to a properties file, or null
+     * @return Properties Properties of the file, none without a path
+     * @throws Exception Occurred exception
+     */
+    public static Properties loadProperties(String path) throws Exception {
         Properties properties = new Properties();
         if (path != null) {
             InputStream in = new FileInputStream(path);
@@ -37,7 +46,7 @@ public class ConfigurationProvider {
                 in.close();
             }
         }
-        instance = new ConfigurationProvider(properties);
+        return properties;
     }
 
     /**

@@ -10,8 +10,6 @@ import com.cydevia.provider.SVNDataProvider;
 import com.cydevia.qcentreinteraction.audit.util.Utils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -156,15 +154,7 @@ public abstract class Executor {
         ConfigurationProvider.init(generalConfigurationPath);
         ProjectLayoutProvider.getInstance().setCurrentProject(
                 new ProjectLayout(projectBaseDirectory, sourceDirectories, testDirectories));
-        Properties sourceSettings = new Properties();
-        if (sourceSettingsPath != null) {
-            InputStream in = new FileInputStream(sourceSettingsPath);
-            try {
-                sourceSettings.load(in);
-            } finally {
-                in.close();
-            }
-        }
+        Properties sourceSettings = ConfigurationProvider.loadProperties(sourceSettingsPath);
         svnDataProvider = new SVNDataProvider(sourceSettings.getProperty(SVN_USERNAME),
                 sourceSettings.getProperty(SVN_PASSWORD));
         FactoryProvider.setDataProviderFactory(new DataProviderFactory(new CydeviaDataProvider(projectId),
