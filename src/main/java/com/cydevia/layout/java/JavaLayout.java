@@ -262,7 +262,7 @@ public class JavaLayout extends Executor {
         // Child means the path lies below the other path. A child of an added or deleted parent
         // must have the same operation, otherwise this throws. A child of a modified parent is
         // dropped whatever its own operation.
-        if (firstItem.getPath().startsWith(secondItem.getPath() + "/") && !firstItem.getPath().equals(secondItem.getPath())) {
+        if (firstItem.getPath().startsWith(secondItem.getPath() + "/")) {
             if ((secondItem.getOperation() == 0 || secondItem.getOperation() == 2)
                     && firstItem.getOperation() != secondItem.getOperation()) {
                 throw new Exception("Incompatible compared items states. First item: " + firstItem
