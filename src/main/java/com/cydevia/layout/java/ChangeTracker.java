@@ -170,10 +170,12 @@ public class ChangeTracker {
     protected IStructureElement getElement(String path, boolean isDirectory) {
         // Converts a repository path to a factbase id. For example, file "com/foo/Bar.java"
         // becomes "com.foo.Bar", and directory "com/foo" becomes "com.foo". With independent
-        // projects the id is prefixed by the source folder path and ':'.
+        // projects the id of a package and of what lies in one is prefixed by the source folder
+        // path and ':'; a type directly under the source folder keeps its bare name.
         String[] idParts = path.split("/");
         String id = "";
-        if (ConfigurationProvider.getInstance().isIndependentProjects()) {
+        if (ConfigurationProvider.getInstance().isIndependentProjects()
+                && (isDirectory || idParts.length > 1)) {
             id = new SourceFolderElement(folder).getPath() + ":";
         }
         for (int i = 0; i < idParts.length; i++) {

@@ -2,6 +2,7 @@ package com.cydevia.layout.java;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -39,13 +40,15 @@ public class ChangeRulesTest {
 
     private ChangeTracker tracker;
 
+    private SourceFolderElement folder;
+
     @Before
     public void setUp() throws Exception {
         ConfigurationProvider.init(null);
         FactoryProvider.setDataProviderFactory(new DataProviderFactory(null, null, new SystemStreamLog()));
         layout = new JavaLayout(null, null, null, null, null);
         factbase = FactBaseFactory.getInstance().createFactBase("layout-java-source", "p", "tag");
-        SourceFolderElement folder = ElementFactory.createSourceFolderElement("src", factbase.getRootElement());
+        folder = ElementFactory.createSourceFolderElement("src", factbase.getRootElement());
         ElementFactory.createTypeElement("Foo", ElementFactory.createPackageElement("com", folder, false));
         tracker = new ChangeTracker(folder, null);
     }
@@ -97,12 +100,15 @@ public class ChangeRulesTest {
     }
 
     @Test
-    public void addsTopLevelPackageWithSourceFolderPrefixInIndependentLayout() throws Exception {
+    public void findsElementsByTheirIdsInIndependentLayout() throws Exception {
         TestProject.write(temporary.getRoot(), "general.properties", "independentProjects=true");
         ConfigurationProvider.init(new File(temporary.getRoot(), "general.properties").getPath());
         Environment.init(temporary.getRoot().getPath(), new Date());
         new File(temporary.getRoot(), "src/added/sub").mkdirs();
         tracker.addDirectory(new CompareItem("added", 0, true));
         assertNotNull(factbase.findElement("src:added.sub"));
+        ElementFactory.createTypeElement("Top", folder);
+        tracker.deleteFile(new CompareItem("Top.java", 2, false));
+        assertNull(factbase.findElement("Top"));
     }
 }
