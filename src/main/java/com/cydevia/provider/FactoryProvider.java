@@ -9,8 +9,6 @@ public class FactoryProvider {
 
     private static String permanentStoragePath;
 
-    private static String temporaryStoragePath;
-
     /**
      * @param path String Folder of the permanent factbase storage
      */
@@ -19,18 +17,11 @@ public class FactoryProvider {
     }
 
     /**
-     * @param path String Folder of the temporary factbase storage
-     */
-    public static void initTemporaryStorage(String path) {
-        temporaryStoragePath = path;
-    }
-
-    /**
-     * @param permanent boolean True for the permanent storage, false for the temporary one
-     * @return String Folder of the storage
+     * @param permanent boolean True for the permanent storage, the one every run uses
+     * @return String Folder of the permanent storage
      */
     public static String getStoragePath(boolean permanent) {
-        return permanent ? permanentStoragePath : temporaryStoragePath;
+        return permanentStoragePath;
     }
 
     /**

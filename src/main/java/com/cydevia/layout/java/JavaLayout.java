@@ -253,7 +253,7 @@ public class JavaLayout extends Executor {
      * @param firstItem CompareItem First compared item
      * @param secondItem CompareItem Second compared item
      * @param itemsToRemove Collection Items to be removed
-     * @return boolean True if the first item startWith the second item, otherwise - false
+     * @return boolean True if the first item lies below the second item, otherwise - false
      * @throws Exception Occurred exception
      */
     protected boolean compareItems(CompareItem firstItem, CompareItem secondItem, Collection itemsToRemove)

@@ -17,11 +17,6 @@ public interface IFactBase {
     IBaseElement findElement(String id);
 
     /**
-     * @return String Tag of the run that last changed the factbase
-     */
-    String getTag();
-
-    /**
      * @param tag String Tag of the current run
      */
     void setTag(String tag);

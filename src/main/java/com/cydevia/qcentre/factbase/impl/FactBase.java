@@ -69,13 +69,6 @@ public class FactBase implements IFactBase, Serializable {
     }
 
     /**
-     * @see IFactBase#getTag()
-     */
-    public String getTag() {
-        return tag;
-    }
-
-    /**
      * @see IFactBase#setTag(String)
      */
     public void setTag(String tag) {

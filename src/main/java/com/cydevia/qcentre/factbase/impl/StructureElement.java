@@ -154,11 +154,4 @@ public class StructureElement implements IStructureElement, Serializable {
     public Property getProperty(String name) {
         return (Property) properties.get(name);
     }
-
-    /**
-     * @return String Id of the element
-     */
-    public String toString() {
-        return id;
-    }
 }

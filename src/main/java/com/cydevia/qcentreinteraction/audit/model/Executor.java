@@ -52,10 +52,6 @@ public abstract class Executor {
 
     private String sourceSettingsPath;
 
-    private String temporaryStoragePath;
-
-    private String cydeviaProviderMode;
-
     private String projectBaseDirectory;
 
     private String projectId;
@@ -73,8 +69,8 @@ public abstract class Executor {
      * @param generalConfigurationPath String General configuration path
      * @param usesWorkingCopy boolean True if the executor reads the project's Subversion working copy
      * @param sourceSettingsPath String Path to source settings, or null
-     * @param temporaryStoragePath String Path to temporary storage
-     * @param cydeviaProviderMode String Data abstraction for Cydevia usage
+     * @param temporaryStoragePath String Kept for callers; has no effect
+     * @param cydeviaProviderMode String Kept for callers; has no effect
      * @throws Exception Occurred exception
      */
     public Executor(String generalConfigurationPath, boolean usesWorkingCopy, String sourceSettingsPath,
@@ -82,8 +78,6 @@ public abstract class Executor {
         this.generalConfigurationPath = generalConfigurationPath;
         this.usesWorkingCopy = usesWorkingCopy;
         this.sourceSettingsPath = sourceSettingsPath;
-        this.temporaryStoragePath = temporaryStoragePath;
-        this.cydeviaProviderMode = cydeviaProviderMode;
     }
 
     /**
@@ -146,8 +140,8 @@ public abstract class Executor {
     }
 
     /**
-     * Loads the general configuration and sets up the project layout, the data providers and the
-     * temporary storage.
+     * Loads the general configuration and sets up the project layout, the data
+     * providers.
      * @throws Exception Occurred exception
      */
     public void init() throws Exception {
@@ -159,7 +153,6 @@ public abstract class Executor {
                 sourceSettings.getProperty(SVN_PASSWORD));
         FactoryProvider.setDataProviderFactory(new DataProviderFactory(new CydeviaDataProvider(projectId),
                 svnDataProvider, log));
-        FactoryProvider.initTemporaryStorage(temporaryStoragePath);
     }
 
     /**

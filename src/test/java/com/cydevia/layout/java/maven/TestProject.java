@@ -107,7 +107,6 @@ public class TestProject {
         mojo.project = project;
         mojo.session = new MavenSession(null, null, request, new DefaultMavenExecutionResult());
         mojo.buildFailureIgnore = buildFailureIgnore;
-        mojo.temporaryStoragePath = new File(folder, "temporary").getPath();
         if (configuration != null) {
             write(folder, "general.properties", configuration);
             mojo.generalConfigurationPath = new File(folder, "general.properties").getPath();
