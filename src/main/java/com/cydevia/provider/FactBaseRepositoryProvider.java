@@ -6,7 +6,7 @@ package com.cydevia.provider;
 public class FactBaseRepositoryProvider {
 
     /**
-     * @param permanent boolean True for the permanent storage, false for the temporary one
+     * @param permanent boolean True for the permanent storage, the one every run uses
      * @return FactBaseRepository Repository over the storage folder
      */
     public static FactBaseRepository getFactBaseRepository(boolean permanent) {

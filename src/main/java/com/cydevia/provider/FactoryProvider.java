@@ -1,7 +1,7 @@
 package com.cydevia.provider;
 
 /**
- * Holds the data provider factory and the storage folders of the current run.
+ * Holds the data provider factory and the storage folder of the current run.
  */
 public class FactoryProvider {
 

@@ -21,7 +21,7 @@ public class FactBaseRepositoryHelper {
      * @param factbaseId String Factbase id
      * @param projectId String Project id
      * @param tag String Not used
-     * @param permanent boolean True to load from the permanent storage, false from the temporary one
+     * @param permanent boolean True to load from the permanent storage, the one every run uses
      * @return IFactBase The stored factbase, or null when none is stored
      * @throws Exception Occurred exception
      */

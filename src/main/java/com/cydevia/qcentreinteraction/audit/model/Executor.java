@@ -21,8 +21,8 @@ import org.apache.maven.plugin.logging.Log;
 import org.apache.maven.project.MavenProject;
 
 /**
- * Base of the operations run on a project: sets up configuration, layout, data providers and
- * storage, then executes.
+ * Base of the operations run on a project: sets up configuration, layout and data providers,
+ * then executes.
  */
 public abstract class Executor {
 
@@ -140,8 +140,7 @@ public abstract class Executor {
     }
 
     /**
-     * Loads the general configuration and sets up the project layout, the data
-     * providers.
+     * Loads the general configuration and sets up the project layout and the data providers.
      * @throws Exception Occurred exception
      */
     public void init() throws Exception {
