@@ -222,19 +222,19 @@ public class JavaLayout extends Executor {
      * @param compareItems List Compared items
      */
     protected void sortDeletedAddedTypes(List compareItems) {
-        // Only delete/add pairs on the same path are ordered, delete first, so a replaced path is
-        // disposed before it is added again. All other pairs compare equal and keep their order,
-        // since Collections.sort is stable.
+        // Items are ordered by path, and a delete comes before an add of the same path, so a
+        // replaced path is disposed before it is added again. Other items on one path keep their
+        // order, since Collections.sort is stable.
         Collections.sort(compareItems, new Comparator() {
             public int compare(Object o1, Object o2) {
                 CompareItem ci1 = (CompareItem) o1;
                 CompareItem ci2 = (CompareItem) o2;
 
-                int res = 0;
+                int res = ci1.getPath().compareTo(ci2.getPath());
                 int ci1Op = ci1.getOperation();
                 int ci2Op = ci2.getOperation();
 
-                if (ci1.getPath().equals(ci2.getPath())) {
+                if (res == 0) {
                     if (ci1Op == 0 && ci2Op == 2
                             || ci1Op == 2 && ci2Op == 0) {
                         res = ci1Op == 0 ? 1 : -1;

@@ -81,6 +81,9 @@ public class ChangeRulesTest {
         List items = new ArrayList(Arrays.asList(added, deleted));
         layout.sortDeletedAddedTypes(items);
         assertEquals(Arrays.asList(deleted, added), items);
+        items = new ArrayList(Arrays.asList(added, new CompareItem("com/Bar.java", 1, false), deleted));
+        layout.sortDeletedAddedTypes(items);
+        assertTrue(items.indexOf(deleted) < items.indexOf(added));
     }
 
     @Test

@@ -375,6 +375,13 @@ public class MethodElement extends StructureElementDecorator {
     }
 
     /**
+     * Hashes the signature, which equals compares.
+     */
+    public int hashCode() {
+        return getSignature().hashCode();
+    }
+
+    /**
      * The structural parent is wrapped as a TypeElement without checking its type.
      */
     public TypeElement getTypeElement() {

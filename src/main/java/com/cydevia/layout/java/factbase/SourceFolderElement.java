@@ -74,7 +74,9 @@ public class SourceFolderElement extends StructureElementDecorator {
 
         // basedir is used as given and is not normalized, so it must also use "/". Example:
         // "/repo/src/main/java" with basedir "/repo" gives "src_main_java".
-        if (fullPath.startsWith(basedir)) {
+        // basedir must be followed by "/" or end the path, so a sibling sharing its prefix is refused.
+        if (fullPath.startsWith(basedir)
+                && (basedir.endsWith("/") || (fullPath + "/").charAt(basedir.length()) == '/')) {
             res = fullPath.substring(basedir.length());
             // Stripping one leading and one trailing slash makes basedir with or without a
             // trailing "/" give the same result.

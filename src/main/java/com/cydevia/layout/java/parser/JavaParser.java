@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -65,9 +66,16 @@ public class JavaParser
         TypeElement ret = null;
         InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
         char data[] = new char[(int) file.length()];
+        int length = 0;
+        int count;
         try
         {
-            reader.read(data);
+            // The file length counts bytes, so multi-byte characters fill less of the buffer, and
+            // one read may return fewer characters than there are.
+            while ((count = reader.read(data, length, data.length - length)) > 0)
+            {
+                length += count;
+            }
         }
         finally
         {
@@ -83,7 +91,7 @@ public class JavaParser
         options.put(JavaCore.COMPILER_CODEGEN_TARGET_PLATFORM, classCompliance);
         options.put(JavaCore.COMPILER_COMPLIANCE, classCompliance);
         parser.setCompilerOptions(options);
-        parser.setSource(data);
+        parser.setSource(Arrays.copyOf(data, length));
         CompilationUnit compilationUnit = (CompilationUnit) parser.createAST(null);
 
         LineNumberDetector lineNumberDetector = new LineNumberDetector(compilationUnit);
