@@ -9,7 +9,6 @@ import com.cydevia.layout.java.factbase.SourceFolderElement;
 import com.cydevia.layout.java.factbase.TypeElement;
 import com.cydevia.layout.java.parser.JavaParser;
 import com.cydevia.provider.FactoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 import com.cydevia.qcentreinteraction.audit.util.Utils;
@@ -86,7 +85,7 @@ public class ChangeTracker {
         // with the repository stops the update.
         IStructureElement directoryElement = getElement(item.getPath(), item.isDirectory());
         if (directoryElement != null) {
-            ((IBaseElement) directoryElement).dispose();
+            directoryElement.dispose();
         } else {
             throw new Exception("Deleted package " + item.getPath() + " is missed in the factbase");
         }
@@ -122,7 +121,7 @@ public class ChangeTracker {
         if (item.getPath().endsWith(".java")) {
             IStructureElement fileElement = getElement(item.getPath(), item.isDirectory());
             if (fileElement != null) {
-                ((IBaseElement) fileElement).dispose();
+                fileElement.dispose();
             } else {
                 throw new Exception("Deleted file " + item.getPath() + " is missed in the factbase");
             }
@@ -143,7 +142,7 @@ public class ChangeTracker {
             // The old wrapper is taken before dispose. Its methods are read below to carry first
             // author, date and revision over to the reparsed type.
             TypeElement oldType = new TypeElement(fileElement);
-            ((IBaseElement) fileElement).dispose();
+            fileElement.dispose();
             TypeElement newType = createType(item.getPath());
             // Methods matched by equals keep their first author, date and revision. Unmatched new
             // methods keep what the parser set. If several old methods match, the last one wins.
@@ -194,7 +193,7 @@ public class ChangeTracker {
         }
         // Null is a normal result; it is logged at info level and callers decide whether it is an
         // error.
-        IStructureElement res = (IStructureElement) ((IBaseElement) folder).getFactBase().findElement(id);
+        IStructureElement res = (IStructureElement) folder.getFactBase().findElement(id);
         if (res == null) {
             FactoryProvider.getDataProviderFactory().getLogger().info("Structure element isn't found,  path: " + path
                     + ", isDirectory: " + isDirectory);

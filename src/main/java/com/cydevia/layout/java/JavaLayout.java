@@ -13,7 +13,6 @@ import com.cydevia.provider.FactoryProvider;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentreinteraction.FactBaseRepositoryHelper;
 import com.cydevia.qcentreinteraction.audit.model.Executor;
 import com.cydevia.svn.CompareItem;
@@ -162,7 +161,7 @@ public class JavaLayout extends Executor {
                     }
 
                 } else {
-                    ((BaseElementDecorator) folder).dispose();
+                    folder.dispose();
                 }
             }
 

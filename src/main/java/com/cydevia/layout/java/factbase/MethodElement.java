@@ -258,7 +258,7 @@ public class MethodElement extends StructureElementDecorator {
      * NumberFormatException.
      */
     public long getFirstRevision() {
-        return Long.parseLong(((String)getPropertyValue(PROPERTY_FIRST_REVISION)));
+        return Long.parseLong((String)getPropertyValue(PROPERTY_FIRST_REVISION));
     }
 
     public void setLastAuthor(String author) {
@@ -286,7 +286,7 @@ public class MethodElement extends StructureElementDecorator {
     }
 
     public long getLastRevision() {
-        return Long.parseLong(((String)getPropertyValue(PROPERTY_LAST_REVISION)));
+        return Long.parseLong((String)getPropertyValue(PROPERTY_LAST_REVISION));
     }
 
     public void setLastDeclarationAuthor(String author) {
@@ -340,7 +340,7 @@ public class MethodElement extends StructureElementDecorator {
             for (Iterator i = getModifiers().iterator();i.hasNext();) {
                 ret.append(i.next());
                 ret.append(" ");
-            };
+            }
         }
         if (getReturnType() != null) {
             ret.append(getReturnType());

@@ -41,7 +41,7 @@ public class TypeElement extends StructureElementDecorator
 
     public String getName()
     {
-        return (String) getPropertyValue((PROPERTY_NAME));
+        return (String) getPropertyValue(PROPERTY_NAME);
     }
 
     public void setPackageName(String packageName)
@@ -53,7 +53,7 @@ public class TypeElement extends StructureElementDecorator
 
     public String getPackageName()
     {
-        return (String) getPropertyValue((PROPERTY_PACKAGE_NAME));
+        return (String) getPropertyValue(PROPERTY_PACKAGE_NAME);
     }
 
     /**
@@ -124,7 +124,7 @@ public class TypeElement extends StructureElementDecorator
     {
         // An unset property reads as false. Boolean.valueOf is true only for "true", ignoring
         // case.
-        String property = (String) getPropertyValue((PROPERTY_ISINTERACE));
+        String property = (String) getPropertyValue(PROPERTY_ISINTERACE);
         if (property == null)
         {
             return false;
@@ -191,7 +191,7 @@ public class TypeElement extends StructureElementDecorator
     {
         // -1 means the property was never set. The other position and line getters follow the same
         // rule. Non-numeric text makes parseInt throw.
-        String property = (String) getPropertyValue((PROPERTY_START_POSITION));
+        String property = (String) getPropertyValue(PROPERTY_START_POSITION);
         if (property == null)
         {
             return -1;
@@ -207,7 +207,7 @@ public class TypeElement extends StructureElementDecorator
 
     public int getEndPosition()
     {
-        String property = (String) getPropertyValue((PROPERTY_END_POSITION));
+        String property = (String) getPropertyValue(PROPERTY_END_POSITION);
         if (property == null)
         {
             return -1;
@@ -223,7 +223,7 @@ public class TypeElement extends StructureElementDecorator
 
     public int getStartLine()
     {
-        String property = (String) getPropertyValue((PROPERTY_START_LINE));
+        String property = (String) getPropertyValue(PROPERTY_START_LINE);
         if (property == null)
         {
             return -1;
@@ -239,7 +239,7 @@ public class TypeElement extends StructureElementDecorator
 
     public int getEndLine()
     {
-        String property = (String) getPropertyValue((PROPERTY_END_LINE));
+        String property = (String) getPropertyValue(PROPERTY_END_LINE);
         if (property == null)
         {
             return -1;
@@ -255,7 +255,7 @@ public class TypeElement extends StructureElementDecorator
 
     public int getStartDeclarationLine()
     {
-        String property = (String) getPropertyValue((PROPERTY_START_DECLARATION_LINE));
+        String property = (String) getPropertyValue(PROPERTY_START_DECLARATION_LINE);
         if (property == null)
         {
             return -1;
@@ -271,7 +271,7 @@ public class TypeElement extends StructureElementDecorator
 
     public int getEndDeclarationLine()
     {
-        String property = (String) getPropertyValue((PROPERTY_END_DECLARATION_LINE));
+        String property = (String) getPropertyValue(PROPERTY_END_DECLARATION_LINE);
         if (property == null)
         {
             return -1;

@@ -1,7 +1,6 @@
 package com.cydevia.layout.java.maven;
 
 import com.cydevia.layout.java.JavaLayout;
-import com.cydevia.qcentreinteraction.audit.model.Executor;
 
 import org.apache.maven.artifact.repository.ArtifactRepository;
 import org.apache.maven.execution.MavenSession;
@@ -52,10 +51,10 @@ public class JavaLayoutMojo
                 permanentStoragePath,
                 sourceSettingsPath,
                 cydeviaProviderMode);
-            ((Executor) main).setMavenData(project, session, getLog(), session.getStartTime());
-            if (((Executor) main).canExecute())
+            main.setMavenData(project, session, getLog(), session.getStartTime());
+            if (main.canExecute())
             {
-                ((Executor) main).init();
+                main.init();
                 main.execute();
             }
         }
@@ -78,7 +77,7 @@ public class JavaLayoutMojo
             // init threw.
             if (main != null)
             {
-                ((Executor) main).close();
+                main.close();
             }
         }
     }

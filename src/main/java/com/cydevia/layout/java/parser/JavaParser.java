@@ -21,10 +21,8 @@ import java.util.Map;
 
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
-import org.eclipse.jdt.core.dom.BodyDeclaration;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.IExtendedModifier;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
@@ -151,7 +149,7 @@ public class JavaParser
         throws Exception
     {
         TypeElement ret = ElementFactory.createTypeElement(
-            ((AbstractTypeDeclaration) typeDeclaration).getName().toString(),
+            typeDeclaration.getName().toString(),
             parent);
         ret.setInterface(typeDeclaration.isInterface());
         if (packageName != null)
@@ -161,7 +159,7 @@ public class JavaParser
 
         int startDeclarationPosition = -1;
         int endDeclarationPosition = -1;
-        for (Iterator modifierIterator = ((BodyDeclaration) typeDeclaration)
+        for (Iterator modifierIterator = typeDeclaration
             .modifiers()
             .iterator(); modifierIterator.hasNext();)
         {
@@ -180,7 +178,7 @@ public class JavaParser
         if (startDeclarationPosition == -1)
         {
             startDeclarationPosition =
-                ((AbstractTypeDeclaration) typeDeclaration).getName().getStartPosition();
+                typeDeclaration.getName().getStartPosition();
         }
 
         Type superClass = typeDeclaration.getSuperclassType();
@@ -209,16 +207,16 @@ public class JavaParser
         if (endDeclarationPosition == -1)
         {
             endDeclarationPosition =
-                ((AbstractTypeDeclaration) typeDeclaration).getName().getStartPosition() +
-                ((AbstractTypeDeclaration) typeDeclaration).getName().getLength();
+                typeDeclaration.getName().getStartPosition() +
+                typeDeclaration.getName().getLength();
         }
 
-        int startPosition = ((ASTNode) typeDeclaration).getStartPosition();
+        int startPosition = typeDeclaration.getStartPosition();
         int startLine = lineNumberDetector.getLine(startPosition);
         ret.setStartPosition(startPosition);
         ret.setStartLine(startLine);
         // Start plus length points one past the last character of the declaration.
-        int endPosition = startPosition + ((ASTNode) typeDeclaration).getLength();
+        int endPosition = startPosition + typeDeclaration.getLength();
         int endLine = lineNumberDetector.getLine(endPosition);
         ret.setEndPosition(endPosition);
         ret.setEndLine(endLine);
@@ -327,16 +325,16 @@ public class JavaParser
         if (endDeclarationPosition == -1)
         {
             endDeclarationPosition =
-                methodDeclaration.getName().getStartPosition() + (methodDeclaration
+                methodDeclaration.getName().getStartPosition() + methodDeclaration
                     .getName()
-                    .getLength());
+                    .getLength();
         }
 
         // The parameters must be collected first, since the factory takes them on creation.
         MethodElement ret =
-            ElementFactory.createMethodElement((methodDeclaration.getName().toString()), parameters, parent);
+            ElementFactory.createMethodElement(methodDeclaration.getName().toString(), parameters, parent);
 
-        for (Iterator modifierIterator = ((BodyDeclaration) methodDeclaration)
+        for (Iterator modifierIterator = methodDeclaration
             .modifiers()
             .iterator(); modifierIterator.hasNext();)
         {
@@ -366,11 +364,11 @@ public class JavaParser
             startDeclarationPosition = methodDeclaration.getName().getStartPosition();
         }
 
-        int startPosition = ((ASTNode) methodDeclaration).getStartPosition();
+        int startPosition = methodDeclaration.getStartPosition();
         int startLine = lineNumberDetector.getLine(startPosition);
         ret.setStartPosition(startPosition);
         ret.setStartLine(startLine);
-        int endPosition = startPosition + ((ASTNode) methodDeclaration).getLength();
+        int endPosition = startPosition + methodDeclaration.getLength();
         int endLine = lineNumberDetector.getLine(endPosition);
         ret.setEndPosition(endPosition);
         ret.setEndLine(endLine);
