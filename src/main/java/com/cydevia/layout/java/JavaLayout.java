@@ -104,7 +104,7 @@ public class JavaLayout extends Executor {
         if (factbase != null) {
             factbase.setTag(Environment.getInstance().getTag());
 
-            IStructureElement[] folders = factbase.getRootElement().listStrucureChildrenOfType("java-source-folder");
+            IStructureElement[] folders = factbase.getRootElement().listStrucureChildrenOfType(SourceFolderElement.TYPE_SOURCE_FOLDER);
 
             for (int i = 0; i < folders.length; i++) {
                 SourceFolderElement folder = new SourceFolderElement(folders[i]);

@@ -43,7 +43,7 @@ public class ElementFactory {
         String id = TypeIdGenerator.getId(name,parent);
 
         // create new element
-        IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(id,PROVIDER,"java-type",parent.getTag(),parent.getStructureElement());
+        IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(id,PROVIDER,TypeElement.TYPE_TYPE,parent.getTag(),parent.getStructureElement());
         TypeElement ret = new TypeElement(structureElement);
         ret.setName(name);
         return ret;

@@ -94,7 +94,7 @@ public class PackageElement extends StructureElementDecorator {
      * Only direct "java-type" children count. Types in subpackages do not.
      */
     public boolean hasDirectClasses() {
-        IStructureElement[] elems = listStrucureChildrenOfType("java-type");
+        IStructureElement[] elems = listStrucureChildrenOfType(TypeElement.TYPE_TYPE);
         if (elems.length == 0) {
             return false;
         } else {

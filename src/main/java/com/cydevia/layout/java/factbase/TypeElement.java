@@ -101,12 +101,12 @@ public class TypeElement extends StructureElementDecorator
             TypeElement parentElement = new TypeElement((IStructureElement) getParent());
             ret = parentElement.getPath();
         }
-        else if ("java-package".equals(getParent().getType()))
+        else if (PackageElement.TYPE_PACKAGE.equals(getParent().getType()))
         {
             PackageElement packageElement = new PackageElement((IStructureElement) getParent());
             ret = Utils.appendFilePaths(packageElement.getPath(), getName() + ".java");
         }
-        else if ("java-source-folder".equals(getParent().getType()))
+        else if (SourceFolderElement.TYPE_SOURCE_FOLDER.equals(getParent().getType()))
         {
             SourceFolderElement sourceFolderElement = new SourceFolderElement((IStructureElement) getParent());
             ret = Utils.appendFilePaths(sourceFolderElement.getPath(), getName() + ".java");
@@ -172,7 +172,7 @@ public class TypeElement extends StructureElementDecorator
 
     public List getMethods()
     {
-        IStructureElement[] methods = listStrucureChildrenOfType("java-method");
+        IStructureElement[] methods = listStrucureChildrenOfType(MethodElement.TYPE_METHOD);
         List ret = new ArrayList();
         for (int i = 0; i < methods.length; i++)
         {

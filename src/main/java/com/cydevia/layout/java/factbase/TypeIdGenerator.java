@@ -12,13 +12,13 @@ public class TypeIdGenerator
     public static String getId(String name, StructureElementDecorator parent)
     {
         String ret;
-        if ("java-source-folder".equals(parent.getType()))
+        if (SourceFolderElement.TYPE_SOURCE_FOLDER.equals(parent.getType()))
         {
             ret = name;
         }
         else
         {
-            if ("java-package".equals(parent.getType()))
+            if (PackageElement.TYPE_PACKAGE.equals(parent.getType()))
             {
                 ret = parent.getId() + "." + name;
             }

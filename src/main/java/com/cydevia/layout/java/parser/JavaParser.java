@@ -101,7 +101,7 @@ public class JavaParser
             packageName = packageDeclaration.getName().toString();
             // Only a package parent is checked. A mismatch throws and aborts this file. A
             // source-folder parent is not checked.
-            if ("java-package".equals(parent.getType()))
+            if (PackageElement.TYPE_PACKAGE.equals(parent.getType()))
             {
                 if (!((PackageElement)parent).getFullName().equals(packageName))
                 {
