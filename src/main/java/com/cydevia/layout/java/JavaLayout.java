@@ -201,8 +201,8 @@ public class JavaLayout extends Executor {
                 for (int j = i + 1; j < size; j++) {
                     CompareItem secondElem = (CompareItem) items[j];
 
-                    boolean isEquals = compareItems(firstElem, secondElem, itemsToRemove);
-                    if (!isEquals) {
+                    boolean isChild = compareItems(firstElem, secondElem, itemsToRemove);
+                    if (!isChild) {
                         compareItems(secondElem, firstElem, itemsToRemove);
                     }
                 }
@@ -257,7 +257,7 @@ public class JavaLayout extends Executor {
      */
     protected boolean compareItems(CompareItem firstItem, CompareItem secondItem, Collection itemsToRemove)
             throws Exception {
-        boolean isEquals = false;
+        boolean isChild = false;
         // Child means the path lies below the other path. A child of an added or deleted parent
         // must have the same operation, otherwise this throws. A child of a modified parent is
         // dropped whatever its own operation.
@@ -267,10 +267,10 @@ public class JavaLayout extends Executor {
                 throw new Exception("Incompatible compared items states. First item: " + firstItem
                         + ", second item: " + secondItem);
             }
-            isEquals = true;
+            isChild = true;
             itemsToRemove.add(firstItem);
         }
-        return isEquals;
+        return isChild;
     }
 
     /**

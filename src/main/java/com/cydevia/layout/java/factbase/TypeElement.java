@@ -18,7 +18,7 @@ public class TypeElement extends StructureElementDecorator
     public static final String TYPE_TYPE = "java-type";
     protected static final String PROPERTY_NAME = "name";
     protected static final String PROPERTY_PACKAGE_NAME = "packageName";
-    protected static final String PROPERTY_ISINTERACE = "isInterface";
+    protected static final String PROPERTY_ISINTERFACE = "isInterface";
     protected static final String PROPERTY_MODIFIERS = "modifiers";
     protected static final String PROPERTY_START_POSITION = "startPosition";
     protected static final String PROPERTY_END_POSITION = "endPosition";
@@ -117,14 +117,14 @@ public class TypeElement extends StructureElementDecorator
 
     public void setInterface(boolean isInterface)
     {
-        setProperty(PROPERTY_ISINTERACE, String.valueOf(isInterface));
+        setProperty(PROPERTY_ISINTERFACE, String.valueOf(isInterface));
     }
 
     public boolean isInterface()
     {
         // An unset property reads as false. Boolean.valueOf is true only for "true", ignoring
         // case.
-        String property = (String) getPropertyValue(PROPERTY_ISINTERACE);
+        String property = (String) getPropertyValue(PROPERTY_ISINTERFACE);
         if (property == null)
         {
             return false;

@@ -303,21 +303,21 @@ public class JavaParser
         for (Iterator parameterIterator = methodDeclaration.parameters().iterator(); parameterIterator
             .hasNext();)
         {
-            SingleVariableDeclaration declarartion =
+            SingleVariableDeclaration declaration =
                 (SingleVariableDeclaration) parameterIterator.next();
 
-            String typeStr = declarartion.getType().toString();
+            String typeStr = declaration.getType().toString();
             // A varargs type prints without the dots, so "String... args" gives "String".
             // Appending "[]" yields "String[]".
-            if (declarartion.isVarargs())
+            if (declaration.isVarargs())
             {
                 typeStr = typeStr + "[]";
             }
 
-            parameters.add(new MethodElement.Parameter(declarartion.getName().toString(), typeStr));
-            if (endDeclarationPosition < declarartion.getStartPosition() + declarartion.getLength())
+            parameters.add(new MethodElement.Parameter(declaration.getName().toString(), typeStr));
+            if (endDeclarationPosition < declaration.getStartPosition() + declaration.getLength())
             {
-                endDeclarationPosition = declarartion.getStartPosition() + declarartion.getLength();
+                endDeclarationPosition = declaration.getStartPosition() + declaration.getLength();
             }
 
         }
