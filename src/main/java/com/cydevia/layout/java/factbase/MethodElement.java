@@ -385,9 +385,7 @@ public class MethodElement extends StructureElementDecorator {
      * The structural parent is wrapped as a TypeElement without checking its type.
      */
     public TypeElement getTypeElement() {
-        IStructureElement structureElem = (IStructureElement)getStructuralParent();
-        TypeElement res = new TypeElement(structureElem);
-        return res;
+        return new TypeElement((IStructureElement)getStructuralParent());
     }
 
 }

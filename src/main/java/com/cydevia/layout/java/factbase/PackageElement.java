@@ -68,8 +68,7 @@ public class PackageElement extends StructureElementDecorator {
 
         // Example: relPath "src_main_java" and full name "com.foo" give "src_main_java_com.foo".
         // The dots are kept.
-        String res = relPath+"_"+getFullName();
-        return res;
+        return relPath+"_"+getFullName();
     }
 
     /**
